@@ -79,9 +79,8 @@ public class AppTest extends ScreenTest {
 
     @Test
     public void editUserSavesToTheDatabase() {
-        open(new Results(), "ACTIVE", "1");
-        view(R.id.user_manage_layer).performClick();
-        assertTrue(current() instanceof Registration);
+        open(new EditUser(), "ACTIVE", "1");
+        assertEquals(Registration.class, current().getClass());
 
         DatabaseHandler db = new DatabaseHandler(activity);
         UserDataModel user = new UserDataModel();
@@ -89,7 +88,9 @@ public class AppTest extends ScreenTest {
         user.setStatus(1);
         user.setFname("Ada");
         db.createUser(user);
-        open(new EditUser(), "ACTIVE", "1");
+        open(new Results(), "ACTIVE", "1");
+        view(R.id.user_manage_layer).performClick();
+        assertEquals(EditUser.class, current().getClass());
         EditText fname = view(R.id.reg_fname);
         assertEquals("Ada", fname.getText().toString());
         fname.setText("Adaeze");
@@ -100,6 +101,7 @@ public class AppTest extends ScreenTest {
 
         ((EditText) view(R.id.reg_phone)).setText("08030000000");
         view(R.id.reg_btn).performClick();
+        assertTrue(current() instanceof Results);
         UserDataModel saved = db.getUser().get(0);
         assertEquals(7, saved.getUserid());
         assertEquals("Adaeze", saved.getFname());
