@@ -18,14 +18,15 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class Portal {
 
     final List<String[]> rows = new ArrayList<>();
     /** email -> user id */
-    public final Map<String, String> users = new HashMap<>();
+    public final Map<String, String> users = new ConcurrentHashMap<>();
     /** "endpoint ward_id party_id" -> score */
-    public final Map<String, String> scores = new HashMap<>();
+    public final Map<String, String> scores = new ConcurrentHashMap<>();
 
     public Portal(String data) throws IOException {
         for (String line : Files.readAllLines(Paths.get(data))) {
