@@ -52,8 +52,9 @@ public abstract class ScreenTest {
         return activity.findViewById(id);
     }
 
+    /** As a user picks: once (Robolectric's setSelection(pos) calls the listener a second time). */
     void select(int spinner, int pos) {
-        ((Spinner) view(spinner)).setSelection(pos);
+        ((Spinner) view(spinner)).setSelection(pos, false);
         idle();
     }
 
