@@ -377,6 +377,13 @@ public class Collation extends Fragment{
       	call_spinner_3.setVisibility(0);  
       	
     }
+
+    @Override
+    public void onDestroyView() {
+    	super.onDestroyView();
+    	// A load still running when the screen goes away must not leave its progress dialog showing
+    	if (pDialog != null) {pDialog.dismiss();}
+    }
   
 
     
@@ -443,7 +450,7 @@ public class Collation extends Fragment{
             super.onPostExecute(result);
                   
         	// Dismiss the progress dialog
-        	populateStateList();
+        	if (isAdded()) {populateStateList();}
             		
 			if (pDialog.isShowing()) {pDialog.dismiss();}
 			
@@ -522,7 +529,7 @@ public class Collation extends Fragment{
             super.onPostExecute(result);
                   
         	// Dismiss the progress dialog
-    		populateLGAList();
+    		if (isAdded()) {populateLGAList();}
             		
 			if (pDialog.isShowing()) {pDialog.dismiss();}
 			
@@ -609,7 +616,7 @@ public class Collation extends Fragment{
             super.onPostExecute(result);
                   
         	// Dismiss the progress dialog
-			populateWardList();
+			if (isAdded()) {populateWardList();}
             		
 			if (pDialog.isShowing()) {pDialog.dismiss();}
 			

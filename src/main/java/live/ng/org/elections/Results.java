@@ -152,7 +152,7 @@ public class Results extends Fragment {
 		}
 
 		// Redirect according to the election status
-		if (election_status.equals("INACTIVE")) {
+		if ("INACTIVE".equals(election_status)) {
 
 			Fragment fragment = new Registration();
 
@@ -169,7 +169,7 @@ public class Results extends Fragment {
 			fragmentManager.addToBackStack("Home_Tag");
 			fragmentManager.commit();
 
-		} else if (election_status.equals("LOCKED")) {
+		} else if ("LOCKED".equals(election_status)) {
 
 			Fragment fragment = new Locked();
 
@@ -478,7 +478,8 @@ public class Results extends Fragment {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 
-			populateStateList();
+			if (isAdded())
+				populateStateList();
 
 			// Dismiss the progress dialog
 			if (pDialog.isShowing())
@@ -548,7 +549,8 @@ public class Results extends Fragment {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			populateLGAList();
+			if (isAdded())
+				populateLGAList();
 
 			// Dismiss the progress dialog
 			if (pDialog.isShowing())
@@ -623,7 +625,8 @@ public class Results extends Fragment {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			populateWardList();
+			if (isAdded())
+				populateWardList();
 
 			// Dismiss the progress dialog
 			if (pDialog.isShowing())
@@ -690,6 +693,14 @@ public class Results extends Fragment {
 
 		res_spinner_3.setVisibility(View.VISIBLE);
 
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// A load still running when the screen goes away must not leave its progress dialog showing
+		if (pDialog != null)
+			pDialog.dismiss();
 	}
 
 	public void populatePosition() {

@@ -377,9 +377,9 @@ public class ResultsOutput extends Fragment {
 
                 Log.d("Create Response: ", "> " + json);
                 Log.e("Create Category Error: ", "stateid: "+election_state+" lgaid: "+election_lga+" wardid: "+election_ward+" partyid: "+parties_ids.get(i).toString()+" userid: "+UserID+" score: "+parties_results.get(i).toString());
-                // Each parsed response overwrites transmissionResults, so the last parsed response
-                // decides the outcome. A null or unparseable reply leaves the previous value in
-                // place.
+                // The first reply sets transmissionResults. A refused or missing reply sets it to
+                // false and a later success leaves it false, so one lost score shows the error. An
+                // unparseable reply leaves the previous value in place.
                 if (json != null) {
                     try {
 
@@ -393,13 +393,15 @@ public class ResultsOutput extends Fragment {
                                 Log.e("Create Category Error: ", "> " + jsonObj.getString("message"));
 
                             }
-                        } else {
+                        } else if (i == 0 || Boolean.TRUE.equals(transmissionResults)) {
                             transmissionResults = true;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 } else {
+                    transmissionResults = false;
+                    erro_msg = "Didn't receive any data from server!";
                     Log.e("JSON Data", "Didn't receive any data from server!");
                 }
             }

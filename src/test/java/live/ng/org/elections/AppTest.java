@@ -66,6 +66,8 @@ public class AppTest extends ScreenTest {
         assertTrue(current() instanceof Registration);
         open(new Results(), "LOCKED", "1");
         assertTrue(current() instanceof Locked);
+        open(new Results(), null, "1");
+        assertTrue(current() instanceof Results);
     }
 
     @Test
@@ -141,5 +143,7 @@ public class AppTest extends ScreenTest {
         assertEquals(1, db.getUser().size());
 
         assertEquals(1, db.deleteUser());
+        assertTrue(db.getUser().isEmpty());
+        assertEquals(3, db.createUser(user));
     }
 }

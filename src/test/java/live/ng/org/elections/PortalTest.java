@@ -1,6 +1,7 @@
 package live.ng.org.elections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Fragment;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -16,6 +18,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -102,16 +105,27 @@ public class PortalTest extends ScreenTest {
 
     @Test
     public void resultsOutputRefusesNoScoresAndShowsThePortalsError() throws Exception {
-        storeObserver(999);
+        storeObserver(register());
         openResultsOutput();
         view(R.id.result_output_btn).performClick();
         assertEquals("Please, Kindly provide your observed results.", message());
 
+        score(0, "-5");
         score(1, "30");
         view(R.id.result_output_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.verify_yes).performClick();
-        waitFor(() -> "This observer is not registered.".equals(message()));
+        waitFor(() -> "The score must be a whole number of 0 or more.".equals(message()));
         assertTrue(current() instanceof ResultsOutput);
+        assertEquals("30", portal.scores.get("addpresults 9 2"));
+    }
+
+    @Test
+    public void leavingWhileTheListsLoadDropsTheirProgress() throws InterruptedException {
+        leaveWhileLoading(() -> open(new Collation(), "ACTIVE", "1"));
+        leaveWhileLoading(() -> {
+            open(new Results(), "ACTIVE", "1");
+            select(R.id.res_spinner0, 1);
+        });
     }
 
     @Test
@@ -130,6 +144,26 @@ public class PortalTest extends ScreenTest {
         open(new Registration(), "INACTIVE", "1");
         type("Ada", "Obi", email, "08030000000");
         waitFor(() -> "This email is already registered.".equals(message()));
+    }
+
+    /** Holds the screen's load back until the screen is left, then lets it finish. */
+    void leaveWhileLoading(Runnable load) throws InterruptedException {
+        CountDownLatch left = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                left.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        load.run();
+        activity.getFragmentManager().popBackStackImmediate();
+        left.countDown();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        CountDownLatch loaded = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(loaded::countDown);
+        loaded.await();
+        idle();
     }
 
     void type(String... fields) {

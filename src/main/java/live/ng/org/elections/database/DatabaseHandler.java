@@ -117,8 +117,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         // A null where clause deletes every row; the returned value is the number of rows removed.
         long tag_id = db.delete(TABLE_USER, null, null);
-        // drop the table
+        // drop the table and create it again, empty, for the next user
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_USER);
+        onCreate(db);
         return tag_id;
     }
 
@@ -203,6 +204,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 user.add(td);
             } while (c.moveToNext());
         }
+        c.close();
         return user;
     }
 
