@@ -124,7 +124,7 @@ public class Candidates extends Fragment{
                 
                 if(pos==2){
                 	ClearHalf();
-                	cand_spinner_2.setVisibility(0);
+                	cand_spinner_2.setVisibility(View.VISIBLE);
                 	cand_spinner_2.setSelection(0);
                 }
 
@@ -181,9 +181,9 @@ public class Candidates extends Fragment{
     	cand_spinner_2.setAdapter(spinnerAdapter2); 
     	
     	// PRELOADING SET BEHAVIOURS
-    	cand_spinner_2.setVisibility(8);
-    	cand_holder.setVisibility(4);
-    	cand_footer.setVisibility(4);
+    	cand_spinner_2.setVisibility(View.GONE);
+    	cand_holder.setVisibility(View.INVISIBLE);
+    	cand_footer.setVisibility(View.INVISIBLE);
     	
 
     }
@@ -195,8 +195,8 @@ public class Candidates extends Fragment{
 	    	cand_title.setText(candidateTitle[i]);
 			cand_bio.setText(candidateBio[i]);
 			cand_image.setImageResource(candidateImage.getResourceId(i, -1));
-	    	cand_holder.setVisibility(0);
-	    	cand_footer.setVisibility(0);
+	    	cand_holder.setVisibility(View.VISIBLE);
+	    	cand_footer.setVisibility(View.VISIBLE);
 	    	
     }
     
@@ -206,23 +206,23 @@ public class Candidates extends Fragment{
         	cand_title.setText(candidateTitle[i]);
 			cand_bio.setText(candidateBio[i]);
 			cand_image.setImageResource(candidateImage.getResourceId(i, -1));
-	    	cand_holder.setVisibility(0);
-	    	cand_footer.setVisibility(0);
+	    	cand_holder.setVisibility(View.VISIBLE);
+	    	cand_footer.setVisibility(View.VISIBLE);
 	    	    	
     }
 
    public void ClearAll(){
     	
-    	cand_spinner_2.setVisibility(8);
-    	cand_holder.setVisibility(4);
-    	cand_footer.setVisibility(4);
+    	cand_spinner_2.setVisibility(View.GONE);
+    	cand_holder.setVisibility(View.INVISIBLE);
+    	cand_footer.setVisibility(View.INVISIBLE);
 
     } // ClearAll
    
  public void ClearHalf(){
 
-    	cand_holder.setVisibility(4);
-    	cand_footer.setVisibility(4);
+    	cand_holder.setVisibility(View.INVISIBLE);
+    	cand_footer.setVisibility(View.INVISIBLE);
 
     } //  ClearHalf
        

@@ -174,12 +174,12 @@ public class Collation extends Fragment{
     	
     	////////  PRELOADING //////////////////////////
     	
-    	call_spinner_1.setVisibility(4);
-    	call_spinner_2.setVisibility(4);
-    	call_spinner_3.setVisibility(4);
+    	call_spinner_1.setVisibility(View.INVISIBLE);
+    	call_spinner_2.setVisibility(View.INVISIBLE);
+    	call_spinner_3.setVisibility(View.INVISIBLE);
     	
-    	output.setVisibility(4);
-    	btn_continue.setVisibility(4);
+    	output.setVisibility(View.INVISIBLE);
+    	btn_continue.setVisibility(View.INVISIBLE);
     
     
     	///////////////////////////////// BEHAVIOUR /////////////////////////////////////////
@@ -195,9 +195,9 @@ public class Collation extends Fragment{
             		LGAList.clear();
             		WardList.clear();
             		
-				    call_spinner_2.setVisibility(4);
-				    call_spinner_3.setVisibility(4);
-				    btn_continue.setVisibility(4);
+				    call_spinner_2.setVisibility(View.INVISIBLE);
+				    call_spinner_3.setVisibility(View.INVISIBLE);
+				    btn_continue.setVisibility(View.INVISIBLE);
             	
             	}
             	
@@ -213,9 +213,9 @@ public class Collation extends Fragment{
             		new GetLGAInfo().execute(curState);
 
             		 // Clearing Down Spinners by Default
-        		    call_spinner_3.setVisibility(4);
-        		    output.setVisibility(4);
-        		    btn_continue.setVisibility(4);
+        		    call_spinner_3.setVisibility(View.INVISIBLE);
+        		    output.setVisibility(View.INVISIBLE);
+        		    btn_continue.setVisibility(View.INVISIBLE);
         		    
            	} //End if
             	
@@ -237,8 +237,8 @@ public class Collation extends Fragment{
             		
             		WardList.clear();
             		
-				    call_spinner_3.setVisibility(4);
-				    btn_continue.setVisibility(4);
+				    call_spinner_3.setVisibility(View.INVISIBLE);
+				    btn_continue.setVisibility(View.INVISIBLE);
             	
             	}
             	
@@ -252,8 +252,8 @@ public class Collation extends Fragment{
             		String curLGA = Integer.toString(getCurrentLGA());
             		new GetWardInfo().execute(curLGA);
             		
-            		output.setVisibility(4);
-        		    btn_continue.setVisibility(4);
+            		output.setVisibility(View.INVISIBLE);
+        		    btn_continue.setVisibility(View.INVISIBLE);
             	
             	}
             	
@@ -273,7 +273,7 @@ public class Collation extends Fragment{
             	
             	if (pos == 0) {
             		
-				    btn_continue.setVisibility(4);
+				    btn_continue.setVisibility(View.INVISIBLE);
             	
             	}
             	
@@ -282,8 +282,8 @@ public class Collation extends Fragment{
                      setCurrentWard(WardList.get(pos-1).getWard_id());
                      setRacc(WardList.get(pos-1).getRacc());
             		
-            		output.setVisibility(4);
-        		    btn_continue.setVisibility(0);
+            		output.setVisibility(View.INVISIBLE);
+        		    btn_continue.setVisibility(View.VISIBLE);
             	
             	}
             	
@@ -306,7 +306,7 @@ public class Collation extends Fragment{
 			String disp = getRacc();
 
 				output.setText(disp);
-				output.setVisibility(0);
+				output.setVisibility(View.VISIBLE);
 				
 			} //onClick
 		}); // btn_continue
@@ -333,7 +333,7 @@ public class Collation extends Fragment{
     	call_spinner_1.setAdapter(spinnerAdapter);
     	
     	// Setting Default Spinners Behaviours
-      	call_spinner_1.setVisibility(0);  
+      	call_spinner_1.setVisibility(View.VISIBLE);  
       	
     	
     }
@@ -353,7 +353,7 @@ public class Collation extends Fragment{
     	call_spinner_2.setAdapter(spinnerAdapter);
     	
     	// Setting Default Spinners Behaviours
-      	call_spinner_2.setVisibility(0);  
+      	call_spinner_2.setVisibility(View.VISIBLE);  
       	
     	
     }
@@ -374,7 +374,7 @@ public class Collation extends Fragment{
     	call_spinner_3.setAdapter(spinnerAdapter);
     	
     	// Setting Default Spinners Behaviours
-      	call_spinner_3.setVisibility(0);  
+      	call_spinner_3.setVisibility(View.VISIBLE);  
       	
     }
 
@@ -410,7 +410,7 @@ public class Collation extends Fragment{
 
 	    	
 	    	ServiceHandler jsonParser = new ServiceHandler();
-	    	String json = jsonParser.makeServiceCall(STATE_URL, 1);      // JSON Response on the entries
+	    	String json = jsonParser.makeServiceCall(STATE_URL, ServiceHandler.GET);      // JSON Response on the entries
 	    	
 	    	  Log.e("Response: ", "> " + json);
 	    	
@@ -488,7 +488,7 @@ public class Collation extends Fragment{
           		params.add(new BasicNameValuePair("stateid", selected_state));
 
 		    ServiceHandler serviceClient = new ServiceHandler();
-			String json = serviceClient.makeServiceCall(LGA_URL, 1, params);
+			String json = serviceClient.makeServiceCall(LGA_URL, ServiceHandler.GET, params);
 
        		 	    	
 			Log.d("Create Response: ", "> " + json);
@@ -578,7 +578,7 @@ public class Collation extends Fragment{
           		params.add(new BasicNameValuePair("lgaid", selected_lga));   
           		
 		    ServiceHandler serviceClient = new ServiceHandler();
-			String json = serviceClient.makeServiceCall(WARD_URL, 1, params);
+			String json = serviceClient.makeServiceCall(WARD_URL, ServiceHandler.GET, params);
 
        		 	    	
 			Log.d("Create Response: ", "> " + json);

@@ -135,7 +135,7 @@ public class Registration extends Fragment {
 			params.add(new BasicNameValuePair("email", arg[2]));
 			params.add(new BasicNameValuePair("phone", arg[3]));
 
-			String json = new ServiceHandler().makeServiceCall(REGISTER_URL, 2, params);
+			String json = new ServiceHandler().makeServiceCall(REGISTER_URL, ServiceHandler.POST, params);
 			Log.d("Create Response: ", "> " + json);
 
 			if (json != null) {

@@ -447,7 +447,7 @@ public class Results extends Fragment {
 
 			// Making a request to url and getting response
 
-			String json = jsonParser.makeServiceCall(STATE_URL, 1);
+			String json = jsonParser.makeServiceCall(STATE_URL, ServiceHandler.GET);
 			Log.e("Response: ", "> " + json);
 
 			if (json != null) {
@@ -518,7 +518,7 @@ public class Results extends Fragment {
 
 			ServiceHandler serviceClient = new ServiceHandler();
 
-			String json = serviceClient.makeServiceCall(LGA_URL, 1, params);
+			String json = serviceClient.makeServiceCall(LGA_URL, ServiceHandler.GET, params);
 
 			Log.d("Create Response: ", "> " + json);
 
@@ -593,7 +593,7 @@ public class Results extends Fragment {
 
 			ServiceHandler serviceClient = new ServiceHandler();
 
-			String json = serviceClient.makeServiceCall(WARD_URL, 1, params);
+			String json = serviceClient.makeServiceCall(WARD_URL, ServiceHandler.GET, params);
 
 			Log.d("Create Response: ", "> " + json);
 

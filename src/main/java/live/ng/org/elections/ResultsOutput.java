@@ -373,7 +373,7 @@ public class ResultsOutput extends Fragment {
                 ServiceHandler serviceClient = new ServiceHandler();
 
                 String json = serviceClient.makeServiceCall(PROCESS_URL,
-                        2, params);
+                        ServiceHandler.POST, params);
 
                 Log.d("Create Response: ", "> " + json);
                 Log.e("Create Category Error: ", "stateid: "+election_state+" lgaid: "+election_lga+" wardid: "+election_ward+" partyid: "+parties_ids.get(i).toString()+" userid: "+UserID+" score: "+parties_results.get(i).toString());
@@ -488,7 +488,7 @@ public class ResultsOutput extends Fragment {
         ServiceHandler serviceClient = new ServiceHandler();
 
         String json = serviceClient.makeServiceCall(RESULT_LOAD_URL,
-                2, params);
+                ServiceHandler.POST, params);
 
         Log.e("Response: ", "> " + json);
 
