@@ -102,8 +102,8 @@ public class Candidates extends Fragment{
     	cand_bio = (TextView) getActivity().findViewById(R.id.cand_bio); //Views 
     	cand_image = (ImageView) getActivity().findViewById(R.id.cand_image); //Views 
 
-    	cand_holder = (View) getActivity().findViewById(R.id.cand_holder);
-    	cand_footer = (View) getActivity().findViewById(R.id.cand_footer);
+    	cand_holder = getActivity().findViewById(R.id.cand_holder);
+    	cand_footer = getActivity().findViewById(R.id.cand_footer);
     	
     	loadSpinners();
     	

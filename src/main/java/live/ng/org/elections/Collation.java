@@ -303,9 +303,7 @@ public class Collation extends Fragment{
 			public void onClick(View v) {
 				
 
-			String disp = getRacc();
-
-				output.setText(disp);
+				output.setText(getRacc());
 				output.setVisibility(View.VISIBLE);
 				
 			} //onClick

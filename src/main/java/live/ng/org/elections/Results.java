@@ -210,8 +210,8 @@ public class Results extends Fragment {
 
 		populatePosition();
 
-		settings = (View) getActivity().findViewById(R.id.user_manage_layer);
-		realtime = (View) getActivity().findViewById(R.id.user_realtime_layer);
+		settings = getActivity().findViewById(R.id.user_manage_layer);
+		realtime = getActivity().findViewById(R.id.user_realtime_layer);
 
 		settings.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -645,10 +645,7 @@ public class Results extends Fragment {
 		ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<>(getActivity(),
 				R.layout.spinner_item, states);
 		spinnerAdapter
-				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item); // The
-		// drop
-		// down
-		// view
+				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item); // The drop down view
 		res_spinner_1.setAdapter(spinnerAdapter);
 
 		res_spinner_1.setVisibility(View.VISIBLE);
@@ -665,10 +662,7 @@ public class Results extends Fragment {
 		ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<>(getActivity(),
 				R.layout.spinner_item, lgas);
 		spinnerAdapter
-				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item); // The
-		// drop
-		// down
-		// view
+				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item); // The drop down view
 		res_spinner_2.setAdapter(spinnerAdapter);
 
 		res_spinner_2.setVisibility(View.VISIBLE);
@@ -685,10 +679,7 @@ public class Results extends Fragment {
 		ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<>(getActivity(),
 				R.layout.spinner_item, wards);
 		spinnerAdapter
-				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item); // The
-		// drop
-		// down
-		// view
+				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item); // The drop down view
 		res_spinner_3.setAdapter(spinnerAdapter);
 
 		res_spinner_3.setVisibility(View.VISIBLE);
@@ -719,10 +710,7 @@ public class Results extends Fragment {
 		ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<>(getActivity(),
 				R.layout.spinner_item, ElectionPositions);
 		spinnerAdapter
-				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item); // The
-		// drop
-		// down
-		// view
+				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item); // The drop down view
 		res_spinner_0.setAdapter(spinnerAdapter);
 
 		res_spinner_0.setVisibility(View.VISIBLE);

@@ -299,13 +299,12 @@ public class ResultsOutput extends Fragment {
 
             // This must be set before the setText calls below. A recycled row's EditText still has
             // watchers from earlier binds, and setText fires them. They write to
-            // arrScores[holder1.ref], so with ref already updated they copy the row's own score
+            // arrScores[holder.ref], so with ref already updated they copy the row's own score
             // back onto itself.
             holder.ref = position;
             holder.textView1.setText(arrParty[position]);
             holder.textView2.setText(arrAcro[position]);
             holder.editText1.setText(arrScores[position]);
-            final ViewHolder holder1 = holder;
             holder.editText1.addTextChangedListener(new TextWatcher() {
                 public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
 
@@ -320,7 +319,7 @@ public class ResultsOutput extends Fragment {
 
                     // This stores the raw text. The submit handler later drops empty and "0"
                     // values.
-                    arrScores[holder1.ref] = arg0.toString();
+                    arrScores[holder.ref] = arg0.toString();
 
 
 
