@@ -109,7 +109,7 @@ public class Candidates extends Fragment{
     	
     	cand_spinner_1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
-            public void onItemSelected(AdapterView<?> id, View rootView,
+            public void onItemSelected(AdapterView<?> parent, View rootView,
                     int pos, long itemId) { //Option Selected
 
                 if(pos==0){
@@ -138,7 +138,7 @@ public class Candidates extends Fragment{
     	
     	cand_spinner_2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
-            public void onItemSelected(AdapterView<?> id, View rootView,
+            public void onItemSelected(AdapterView<?> parent, View rootView,
                     int pos, long itemId) { //Option Selected
 
             	if(pos==0){ClearHalf();}

@@ -40,7 +40,7 @@ public class Collation extends Fragment{
 	String election_status;
 	String election_status_num;
 	
-	private Spinner call_spinner_1,call_spinner_2,call_spinner_3;
+	private Spinner coll_spinner_1,coll_spinner_2,coll_spinner_3;
 	private TextView output;
 	
 	private Button btn_continue;
@@ -162,21 +162,21 @@ public class Collation extends Fragment{
     	
     	super.onViewCreated(view, savedInstanceState);
     	   	
-    	call_spinner_1 = (Spinner) getActivity().findViewById(R.id.coll_spinnerA); //Views
+    	coll_spinner_1 = (Spinner) getActivity().findViewById(R.id.coll_spinnerA); //Views
     	
     	new GetStateInfo().execute();
     	
-    	call_spinner_2 = (Spinner) getActivity().findViewById(R.id.coll_spinnerB); //Views
-    	call_spinner_3 = (Spinner) getActivity().findViewById(R.id.coll_spinnerC); //Views
+    	coll_spinner_2 = (Spinner) getActivity().findViewById(R.id.coll_spinnerB); //Views
+    	coll_spinner_3 = (Spinner) getActivity().findViewById(R.id.coll_spinnerC); //Views
     	
     	output = (TextView) getActivity().findViewById(R.id.coll_output); //Views
     	btn_continue = (Button) getActivity().findViewById(R.id.coll_btn); //Views
     	
     	////////  PRELOADING //////////////////////////
     	
-    	call_spinner_1.setVisibility(View.INVISIBLE);
-    	call_spinner_2.setVisibility(View.INVISIBLE);
-    	call_spinner_3.setVisibility(View.INVISIBLE);
+    	coll_spinner_1.setVisibility(View.INVISIBLE);
+    	coll_spinner_2.setVisibility(View.INVISIBLE);
+    	coll_spinner_3.setVisibility(View.INVISIBLE);
     	
     	output.setVisibility(View.INVISIBLE);
     	btn_continue.setVisibility(View.INVISIBLE);
@@ -185,9 +185,9 @@ public class Collation extends Fragment{
     	///////////////////////////////// BEHAVIOUR /////////////////////////////////////////
     	
     	
-    	call_spinner_1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+    	coll_spinner_1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
-            public void onItemSelected(AdapterView<?> id, View rootView,
+            public void onItemSelected(AdapterView<?> parent, View rootView,
                     int pos, long itemId) { //Option Selected
             	
             	if (pos == 0) {
@@ -195,8 +195,8 @@ public class Collation extends Fragment{
             		LGAList.clear();
             		WardList.clear();
             		
-				    call_spinner_2.setVisibility(View.INVISIBLE);
-				    call_spinner_3.setVisibility(View.INVISIBLE);
+				    coll_spinner_2.setVisibility(View.INVISIBLE);
+				    coll_spinner_3.setVisibility(View.INVISIBLE);
 				    btn_continue.setVisibility(View.INVISIBLE);
             	
             	}
@@ -213,7 +213,7 @@ public class Collation extends Fragment{
             		new GetLGAInfo().execute(curState);
 
             		 // Clearing Down Spinners by Default
-        		    call_spinner_3.setVisibility(View.INVISIBLE);
+        		    coll_spinner_3.setVisibility(View.INVISIBLE);
         		    output.setVisibility(View.INVISIBLE);
         		    btn_continue.setVisibility(View.INVISIBLE);
         		    
@@ -223,21 +223,21 @@ public class Collation extends Fragment{
             
             public void onNothingSelected(AdapterView<?> parent) {}
             
-        }); //call_spinner_1
+        }); //coll_spinner_1
 
 
         ///////////////////////////////////////////////////////////////////////////////////////
         
-    	call_spinner_2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+    	coll_spinner_2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
-            public void onItemSelected(AdapterView<?> id, View rootView,
+            public void onItemSelected(AdapterView<?> parent, View rootView,
                     int pos, long itemId) { //Option Selected
             	
             	if (pos == 0) {
             		
             		WardList.clear();
             		
-				    call_spinner_3.setVisibility(View.INVISIBLE);
+				    coll_spinner_3.setVisibility(View.INVISIBLE);
 				    btn_continue.setVisibility(View.INVISIBLE);
             	
             	}
@@ -261,14 +261,14 @@ public class Collation extends Fragment{
             
             public void onNothingSelected(AdapterView<?> parent) {}
             
-        }); //call_spinner_2
+        }); //coll_spinner_2
         
 
         ///////////////////////////////////////////////////////////////////////////////////////
         
-    	call_spinner_3.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+    	coll_spinner_3.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
-            public void onItemSelected(AdapterView<?> id, View rootView,
+            public void onItemSelected(AdapterView<?> parent, View rootView,
                     int pos, long itemId) { //Option Selected
             	
             	if (pos == 0) {
@@ -291,7 +291,7 @@ public class Collation extends Fragment{
             
             public void onNothingSelected(AdapterView<?> parent) {}
             
-        }); //call_spinner_3
+        }); //coll_spinner_3
 
         
         
@@ -328,10 +328,10 @@ public class Collation extends Fragment{
     	// Attaching Data To Adapter
     	ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, states );
     	spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);    	
-    	call_spinner_1.setAdapter(spinnerAdapter);
+    	coll_spinner_1.setAdapter(spinnerAdapter);
     	
     	// Setting Default Spinners Behaviours
-      	call_spinner_1.setVisibility(View.VISIBLE);  
+      	coll_spinner_1.setVisibility(View.VISIBLE);  
       	
     	
     }
@@ -348,10 +348,10 @@ public class Collation extends Fragment{
     	// Attaching Data To Adapter
     	ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, lgas );
     	spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);    	
-    	call_spinner_2.setAdapter(spinnerAdapter);
+    	coll_spinner_2.setAdapter(spinnerAdapter);
     	
     	// Setting Default Spinners Behaviours
-      	call_spinner_2.setVisibility(View.VISIBLE);  
+      	coll_spinner_2.setVisibility(View.VISIBLE);  
       	
     	
     }
@@ -369,10 +369,10 @@ public class Collation extends Fragment{
     	// Attaching Data To Adapter
     	ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, wards );
     	spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);    	
-    	call_spinner_3.setAdapter(spinnerAdapter);
+    	coll_spinner_3.setAdapter(spinnerAdapter);
     	
     	// Setting Default Spinners Behaviours
-      	call_spinner_3.setVisibility(View.VISIBLE);  
+      	coll_spinner_3.setVisibility(View.VISIBLE);  
       	
     }
 
@@ -407,8 +407,8 @@ public class Collation extends Fragment{
          protected Void doInBackground(Void... args) {
 
 	    	
-	    	ServiceHandler jsonParser = new ServiceHandler();
-	    	String json = jsonParser.makeServiceCall(STATE_URL, ServiceHandler.GET);      // JSON Response on the entries
+	    	ServiceHandler serviceClient = new ServiceHandler();
+	    	String json = serviceClient.makeServiceCall(STATE_URL, ServiceHandler.GET);      // JSON Response on the entries
 	    	
 	    	  Log.e("Response: ", "> " + json);
 	    	
@@ -419,15 +419,15 @@ public class Collation extends Fragment{
                   	
                        if (jsonObj != null) {
                            
-                      	 JSONArray categories = jsonObj.getJSONArray("states");
+                      	 JSONArray stateArray = jsonObj.getJSONArray("states");
 	  	 
-	   	                	 for (int i = 0; i < categories.length(); i++) {
-	   	                 	JSONObject catObj = (JSONObject) categories.get(i);	   	           
-	   	                    CollationStateModel cat = new CollationStateModel(
-	   	                    		     catObj.getInt("state_id"), 
-	   	                    			 catObj.getString("state"));
+	   	                	 for (int i = 0; i < stateArray.length(); i++) {
+	   	                 	JSONObject stateObj = (JSONObject) stateArray.get(i);	   	           
+	   	                    CollationStateModel state = new CollationStateModel(
+	   	                    		     stateObj.getInt("state_id"), 
+	   	                    			 stateObj.getString("state"));
 	   	                    
-	   	                                    StateList.add(cat);
+	   	                                    StateList.add(state);
 	   	                 }
      	                	  
                         }//if
@@ -461,7 +461,6 @@ public class Collation extends Fragment{
    
     private class GetLGAInfo extends AsyncTask<String, Void, Void> 
     { 
-	    boolean isNewCategoryCreated = false;
 	    
 	    @Override
 	    protected void onPreExecute() 
@@ -497,15 +496,15 @@ public class Collation extends Fragment{
 
                        if (jsonObj != null) {
                            
-                      	 JSONArray categories = jsonObj.getJSONArray("lgas");
+                      	 JSONArray lgaArray = jsonObj.getJSONArray("lgas");
 	  	 
-	   	                	 for (int i = 0; i < categories.length(); i++) {
-	   	                 	JSONObject catObj = (JSONObject) categories.get(i);       	 
-	   	                    CollationLGAModel cat = new CollationLGAModel(
-	   	                    		     catObj.getInt("lga_id"), 
-	   	                    			 catObj.getString("lga"));
+	   	                	 for (int i = 0; i < lgaArray.length(); i++) {
+	   	                 	JSONObject lgaObj = (JSONObject) lgaArray.get(i);       	 
+	   	                    CollationLGAModel lga = new CollationLGAModel(
+	   	                    		     lgaObj.getInt("lga_id"), 
+	   	                    			 lgaObj.getString("lga"));
 	   	                    
-	   	                                    LGAList.add(cat);
+	   	                                    LGAList.add(lga);
 	   	                }
                            
                        } //If
@@ -587,12 +586,12 @@ public class Collation extends Fragment{
 
                        if (jsonObj != null) {
                            
-                      	 JSONArray categories = jsonObj.getJSONArray("wards");
+                      	 JSONArray wardArray = jsonObj.getJSONArray("wards");
 	  	 
-	   	                	 for (int i = 0; i < categories.length(); i++) {
-	   	                 	JSONObject catObj = (JSONObject) categories.get(i);       	 
-	   	                    CollationWardModel cat = new CollationWardModel(catObj.getInt("ward_id"), catObj.getString("ward"), catObj.getString("racc"));	   	                    
-	   	                    WardList.add(cat);
+	   	                	 for (int i = 0; i < wardArray.length(); i++) {
+	   	                 	JSONObject wardObj = (JSONObject) wardArray.get(i);       	 
+	   	                    CollationWardModel ward = new CollationWardModel(wardObj.getInt("ward_id"), wardObj.getString("ward"), wardObj.getString("racc"));	   	                    
+	   	                    WardList.add(ward);
 	   	                }
                            
                        }//If (Outer)

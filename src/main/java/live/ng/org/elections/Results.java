@@ -138,13 +138,13 @@ public class Results extends Fragment {
 					bundle.putString("election_status", election_status);
 					bundle.putString("election_status_num", election_status_num);
 
-					FragmentTransaction fragmentManager = getActivity()
+					FragmentTransaction transaction = getActivity()
 							.getFragmentManager().beginTransaction();
 
 					fragment.setArguments(bundle);
-					fragmentManager.replace(R.id.frame_container, fragment);
-					fragmentManager.addToBackStack("Main_Activity_Tag");
-					fragmentManager.commit();
+					transaction.replace(R.id.frame_container, fragment);
+					transaction.addToBackStack("Main_Activity_Tag");
+					transaction.commit();
 				}
 			});
 			alert.show();
@@ -161,13 +161,13 @@ public class Results extends Fragment {
 			bundle.putString("election_status", election_status);
 			bundle.putString("election_status_num", election_status_num);
 
-			FragmentTransaction fragmentManager = getActivity()
+			FragmentTransaction transaction = getActivity()
 					.getFragmentManager().beginTransaction();
 
 			fragment.setArguments(bundle);
-			fragmentManager.replace(R.id.frame_container, fragment);
-			fragmentManager.addToBackStack("Home_Tag");
-			fragmentManager.commit();
+			transaction.replace(R.id.frame_container, fragment);
+			transaction.addToBackStack("Home_Tag");
+			transaction.commit();
 
 		} else if ("LOCKED".equals(election_status)) {
 
@@ -177,13 +177,13 @@ public class Results extends Fragment {
 			bundle.putString("election_status", election_status);
 			bundle.putString("election_status_num", election_status_num);
 
-			FragmentTransaction fragmentManager = getActivity()
+			FragmentTransaction transaction = getActivity()
 					.getFragmentManager().beginTransaction();
 
 			fragment.setArguments(bundle);
-			fragmentManager.replace(R.id.frame_container, fragment);
-			fragmentManager.addToBackStack("Home_Tag");
-			fragmentManager.commit();
+			transaction.replace(R.id.frame_container, fragment);
+			transaction.addToBackStack("Home_Tag");
+			transaction.commit();
 		}
 
 		StateList = new ArrayList<>();
@@ -228,13 +228,13 @@ public class Results extends Fragment {
 				bundle.putString("lga", Integer.toString(getCurrentLGA()));
 				bundle.putString("ward", Integer.toString(getCurrentWard()));
 
-				FragmentTransaction fragmentManager = getActivity()
+				FragmentTransaction transaction = getActivity()
 						.getFragmentManager().beginTransaction();
 
 				fragment.setArguments(bundle);
-				fragmentManager.replace(R.id.frame_container, fragment);
-				fragmentManager.addToBackStack("Results_Tag");
-				fragmentManager.commit();
+				transaction.replace(R.id.frame_container, fragment);
+				transaction.addToBackStack("Results_Tag");
+				transaction.commit();
 			}
 		});
 
@@ -254,7 +254,7 @@ public class Results extends Fragment {
 		res_spinner_0
 				.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 					@Override
-					public void onItemSelected(AdapterView<?> id, View rootView,
+					public void onItemSelected(AdapterView<?> parent, View rootView,
 											   int pos, long rowId) {
 
 						if (pos == 0) {
@@ -290,7 +290,7 @@ public class Results extends Fragment {
 		res_spinner_1
 				.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 					@Override
-					public void onItemSelected(AdapterView<?> id, View rootView,
+					public void onItemSelected(AdapterView<?> parent, View rootView,
 											   int pos, long rowId) {
 
 						if (pos == 0) {
@@ -345,7 +345,7 @@ public class Results extends Fragment {
 		res_spinner_2
 				.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 					@Override
-					public void onItemSelected(AdapterView<?> id, View rootView,
+					public void onItemSelected(AdapterView<?> parent, View rootView,
 											   int pos, long rowId) {
 
 						if (pos == 0) {
@@ -374,7 +374,7 @@ public class Results extends Fragment {
 		res_spinner_3
 				.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 					@Override
-					public void onItemSelected(AdapterView<?> id, View rootView,
+					public void onItemSelected(AdapterView<?> parent, View rootView,
 											   int pos, long rowId) {
 
 						if (pos == 0) {
@@ -408,13 +408,13 @@ public class Results extends Fragment {
 				bundle.putString("lga", Integer.toString(getCurrentLGA()));
 				bundle.putString("ward", Integer.toString(getCurrentWard()));
 
-				FragmentTransaction fragmentManager = getActivity()
+				FragmentTransaction transaction = getActivity()
 						.getFragmentManager().beginTransaction();
 
 				fragment.setArguments(bundle);
-				fragmentManager.replace(R.id.frame_container, fragment);
-				fragmentManager.addToBackStack("Results_Tag");
-				fragmentManager.commit();
+				transaction.replace(R.id.frame_container, fragment);
+				transaction.addToBackStack("Results_Tag");
+				transaction.commit();
 
 			}
 		});
@@ -441,26 +441,26 @@ public class Results extends Fragment {
 		@Override
 		protected Void doInBackground(Void... arg0) {
 
-			CollationStateModel cat;
+			CollationStateModel state;
 			// Creating service handler class instance
-			ServiceHandler jsonParser = new ServiceHandler();
+			ServiceHandler serviceClient = new ServiceHandler();
 
 			// Making a request to url and getting response
 
-			String json = jsonParser.makeServiceCall(STATE_URL, ServiceHandler.GET);
+			String json = serviceClient.makeServiceCall(STATE_URL, ServiceHandler.GET);
 			Log.e("Response: ", "> " + json);
 
 			if (json != null) {
 				try {
 					JSONObject jsonObj = new JSONObject(json);
 					if (jsonObj != null) {
-						JSONArray categories = jsonObj.getJSONArray("states");
-						for (int i = 0; i < categories.length(); i++) {
-							JSONObject catObj = (JSONObject) categories.get(i);
-							cat = new CollationStateModel(
-									catObj.getInt("state_id"),
-									catObj.getString("state"));
-							StateList.add(cat);
+						JSONArray stateArray = jsonObj.getJSONArray("states");
+						for (int i = 0; i < stateArray.length(); i++) {
+							JSONObject stateObj = (JSONObject) stateArray.get(i);
+							state = new CollationStateModel(
+									stateObj.getInt("state_id"),
+									stateObj.getString("state"));
+							StateList.add(state);
 						}
 					}
 				} catch (JSONException e) {
@@ -492,7 +492,6 @@ public class Results extends Fragment {
 	 * Async task class to get json by making HTTP call
 	 * */
 	private class GetLGAInfo extends AsyncTask<String, Void, Void> {
-		boolean isNewCategoryCreated = false;
 
 		@Override
 		protected void onPreExecute() {
@@ -508,7 +507,7 @@ public class Results extends Fragment {
 		@Override
 		protected Void doInBackground(String... arg0) {
 
-			CollationLGAModel cat;
+			CollationLGAModel lga;
 			// Creating service handler class instance
 
 			String selected_state = arg0[0];
@@ -526,13 +525,13 @@ public class Results extends Fragment {
 				try {
 					JSONObject jsonObj = new JSONObject(json);
 					if (jsonObj != null) {
-						JSONArray categories = jsonObj.getJSONArray("lgas");
-						for (int i = 0; i < categories.length(); i++) {
-							JSONObject catObj = (JSONObject) categories.get(i);
-							cat = new CollationLGAModel(
-									catObj.getInt("lga_id"),
-									catObj.getString("lga"));
-							LGAList.add(cat);
+						JSONArray lgaArray = jsonObj.getJSONArray("lgas");
+						for (int i = 0; i < lgaArray.length(); i++) {
+							JSONObject lgaObj = (JSONObject) lgaArray.get(i);
+							lga = new CollationLGAModel(
+									lgaObj.getInt("lga_id"),
+									lgaObj.getString("lga"));
+							LGAList.add(lga);
 						}
 					}
 				} catch (JSONException e) {
@@ -578,7 +577,7 @@ public class Results extends Fragment {
 		@Override
 		protected Void doInBackground(String... arg0) {
 
-			CollationWardModel cat;
+			CollationWardModel ward;
 			// Creating service handler class instance
 
 			String selected_lga = arg0[0];
@@ -601,14 +600,14 @@ public class Results extends Fragment {
 				try {
 					JSONObject jsonObj = new JSONObject(json);
 					if (jsonObj != null) {
-						JSONArray categories = jsonObj.getJSONArray("wards");
-						for (int i = 0; i < categories.length(); i++) {
-							JSONObject catObj = (JSONObject) categories.get(i);
-							cat = new CollationWardModel(
-									catObj.getInt("ward_id"),
-									catObj.getString("ward"),
-									catObj.getString("racc"));
-							WardList.add(cat);
+						JSONArray wardArray = jsonObj.getJSONArray("wards");
+						for (int i = 0; i < wardArray.length(); i++) {
+							JSONObject wardObj = (JSONObject) wardArray.get(i);
+							ward = new CollationWardModel(
+									wardObj.getInt("ward_id"),
+									wardObj.getString("ward"),
+									wardObj.getString("racc"));
+							WardList.add(ward);
 						}
 					}
 				} catch (JSONException e) {

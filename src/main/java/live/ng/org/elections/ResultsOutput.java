@@ -94,16 +94,16 @@ public class ResultsOutput extends Fragment {
         ConnectivityManager connMgr =
                 (ConnectivityManager) getActivity().getSystemService(getActivity().CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
-        boolean no = false;
+        boolean isConnected = false;
         if (networkInfo != null && networkInfo.isConnectedOrConnecting()) {
-            no = true;
+            isConnected = true;
         } else {
-            no = false;
+            isConnected = false;
         }
 
         // Showing the dialog does not return from this method, so the setup below and the party
         // download still run.
-        if (no==false){
+        if (isConnected==false){
             AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
             alert.setTitle("Information");
             alert.setCancelable(false);
@@ -289,9 +289,9 @@ public class ResultsOutput extends Fragment {
                 holder = new ViewHolder();
                 rowView = getActivity().getLayoutInflater().inflate(R.layout.inner_list_results, null);
 
-                holder.textView1 = (TextView) rowView.findViewById(R.id.res_resultParty);
-                holder.textView2 = (TextView) rowView.findViewById(R.id.res_resultAcro);
-                holder.editText1 = (EditText) rowView.findViewById(R.id.res_resultText);
+                holder.partyView = (TextView) rowView.findViewById(R.id.res_resultParty);
+                holder.acronymView = (TextView) rowView.findViewById(R.id.res_resultAcro);
+                holder.scoreText = (EditText) rowView.findViewById(R.id.res_resultText);
                 rowView.setTag(holder);
             } else{
                 holder = (ViewHolder) rowView.getTag();
@@ -302,10 +302,10 @@ public class ResultsOutput extends Fragment {
             // arrScores[holder.ref], so with ref already updated they copy the row's own score
             // back onto itself.
             holder.ref = position;
-            holder.textView1.setText(arrParty[position]);
-            holder.textView2.setText(arrAcro[position]);
-            holder.editText1.setText(arrScores[position]);
-            holder.editText1.addTextChangedListener(new TextWatcher() {
+            holder.partyView.setText(arrParty[position]);
+            holder.acronymView.setText(arrAcro[position]);
+            holder.scoreText.setText(arrScores[position]);
+            holder.scoreText.addTextChangedListener(new TextWatcher() {
                 public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
 
                 }
@@ -330,8 +330,8 @@ public class ResultsOutput extends Fragment {
 
         private class ViewHolder {
             int ref;
-            TextView textView1,textView2;
-            EditText editText1;
+            TextView partyView,acronymView;
+            EditText scoreText;
         }
 
 
@@ -497,16 +497,16 @@ public class ResultsOutput extends Fragment {
 
                 if (jsonObj != null) {
                     // loop through all parties
-                    JSONArray categories = jsonObj.getJSONArray("parties");
+                    JSONArray partyArray = jsonObj.getJSONArray("parties");
 
-                    for (int i = 0; i<categories.length();i++){
+                    for (int i = 0; i<partyArray.length();i++){
 
-                        JSONObject catObj = (JSONObject) categories.get(i);
+                        JSONObject partyObj = (JSONObject) partyArray.get(i);
                         // Every entry needs party_id as an int, plus party and party_acronym. A
                         // missing key throws and ends the loop, but the parties added so far are
                         // kept.
-                        ResultOutputModel cat = new ResultOutputModel(catObj.getInt("party_id"),catObj.getString("party"),catObj.getString("party_acronym"));
-                        resultsList.add(cat);
+                        ResultOutputModel party = new ResultOutputModel(partyObj.getInt("party_id"),partyObj.getString("party"),partyObj.getString("party_acronym"));
+                        resultsList.add(party);
 
 
 

@@ -102,10 +102,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         values.put(KEY_CREATED_AT, getDateTime());
 
         // insert row
-        long tag_id = db.insert(TABLE_USER, null, values);
+        long row_id = db.insert(TABLE_USER, null, values);
 
         // Row id of the new row, or -1 when the insert failed.
-        return tag_id;
+        return row_id;
     }
 
     /**
@@ -116,11 +116,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public long deleteUser() {
         SQLiteDatabase db = this.getWritableDatabase();
         // A null where clause deletes every row; the returned value is the number of rows removed.
-        long tag_id = db.delete(TABLE_USER, null, null);
+        long rows = db.delete(TABLE_USER, null, null);
         // drop the table and create it again, empty, for the next user
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_USER);
         onCreate(db);
-        return tag_id;
+        return rows;
     }
 
     /**
@@ -143,10 +143,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         values.put(KEY_CREATED_AT, getDateTime());
 
         // update row
-        long tag_id = db.update(TABLE_USER, values, KEY_ID + "=" + user_userid, null);
+        long rows = db.update(TABLE_USER, values, KEY_ID + "=" + user_userid, null);
 
         // Number of rows changed; 0 when no row has that user_id.
-        return tag_id;
+        return rows;
     }
 
     /**
@@ -191,17 +191,17 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         // looping through all rows and adding to list
         if (c.moveToFirst()) {
             do {
-                UserDataModel td = new UserDataModel();
+                UserDataModel user_details = new UserDataModel();
                 // A NULL integer column reads back as 0; created_at is stored but never read into
                 // the model.
-                td.setUserid(c.getInt(c.getColumnIndex(KEY_ID)));
-                td.setStatus(c.getInt(c.getColumnIndex(KEY_STATUS)));
-                td.setFname(c.getString(c.getColumnIndex(KEY_FNAME)));
-                td.setLname((c.getString(c.getColumnIndex(KEY_LNAME))));
-                td.setMail(c.getString(c.getColumnIndex(KEY_EMAIL)));
-                td.setPhone(c.getString(c.getColumnIndex(KEY_PHONE)));
+                user_details.setUserid(c.getInt(c.getColumnIndex(KEY_ID)));
+                user_details.setStatus(c.getInt(c.getColumnIndex(KEY_STATUS)));
+                user_details.setFname(c.getString(c.getColumnIndex(KEY_FNAME)));
+                user_details.setLname((c.getString(c.getColumnIndex(KEY_LNAME))));
+                user_details.setMail(c.getString(c.getColumnIndex(KEY_EMAIL)));
+                user_details.setPhone(c.getString(c.getColumnIndex(KEY_PHONE)));
                 // adding to users list
-                user.add(td);
+                user.add(user_details);
             } while (c.moveToNext());
         }
         c.close();
